@@ -70,10 +70,10 @@ public class GetWarningAPI
                     }
                     else
                     {
-                        String messgae = response.getString("messgae");
+                        String message = response.getString("message");
                         if (listener != null)
                         {
-                            listener.onGetWarningFailure(messgae);
+                            listener.onGetWarningFailure(message);
                         }
                     }
                 }

@@ -1,0 +1,137 @@
+package com.example.zhangyue.sdk.api.notice;
+
+import com.example.zhangyue.sdk.api.RestClient;
+import com.example.zhangyue.sdk.model.info.InfoModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * 收监消息列表
+ *
+ */
+public class GetInfolistAPI
+{
+    public static final String API_URl = "get_infolist";
+
+    /**
+     * The page echoed by the server picks the callback: page 1 refreshes, later pages load more.
+     */
+    public interface GetInfoListAPIListener
+    {
+        void onGetInfoListRefresh(List<InfoModel> infoModelList);
+        void onGetInfoListLoadMore(List<InfoModel> infoModelList);
+        void onGetInfoListFailure(String message);
+    }
+
+    private Gson gson = new Gson();
+    public GetInfoListAPIListener listener;
+    // 请求参数
+    public int prisoner;
+    /**
+     * Set only by refreshInfoList and loadMoreInfoList.
+     */
+    private int page;
+
+    private void getInfoList()
+    {
+        RequestParams params = new RequestParams();
+        params.put("prisoner", prisoner);
+        params.put("page", page);
+        RestClient.get(API_URl, params, new JsonHttpResponseHandler()
+        {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response)
+            {
+                super.onSuccess(statusCode, headers, response);
+
+                try
+                {
+                    int status = response.getInt("status");
+                    if (status == 200)
+                    {
+                        String data = response.getString("data");
+                        int apiPage = response.getInt("page");
+                        List<InfoModel> infoModelList = gson.fromJson(data, new TypeToken<List<InfoModel>>(){}.getType());
+                        if (apiPage == 1)
+                        {
+                            if (listener != null)
+                            {
+                                listener.onGetInfoListRefresh(infoModelList);
+                            }
+                        }
+                        else
+                        {
+                            if (listener != null)
+                            {
+                                listener.onGetInfoListLoadMore(infoModelList);
+                            }
+                        }
+                    }
+                    else
+                    {
+                        String message = response.getString("message");
+                        if (listener != null)
+                        {
+                            listener.onGetInfoListFailure(message);
+                        }
+                    }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                    if (listener != null)
+                    {
+                        // Null: the body could not be read as expected.
+                        listener.onGetInfoListFailure(null);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+            {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                String message = null;
+                try
+                {
+                    // A null errorResponse is caught here, and message stays null.
+                    message = errorResponse.getString("message");
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                if (listener != null)
+                {
+                    listener.onGetInfoListFailure(message);
+                }
+            }
+        });
+    }
+
+    /**
+     * 刷新
+     */
+    public void refreshInfoList()
+    {
+        page = 1;
+        getInfoList();
+    }
+
+    /**
+     * 加载
+     */
+    public void loadMoreInfoList()
+    {
+        page++;
+        getInfoList();
+    }
+
+}
