@@ -21,6 +21,8 @@ import com.briredex.judicial.redress.manager.recorder.VoiceManager;
 import com.example.zhangyue.sdk.api.RestClient;
 import com.example.zhangyue.sdk.helper.WebConstants;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -53,6 +55,11 @@ public abstract class AppTestBase {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // ButterKnife re-enables clicks from a posted runnable; one left pending by an earlier test
+        // would drop this test's clicks.
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         server = BureauServer.start(0);
         RestClient.url = server.apiUrl();
         RestClient.baseUrl = server.baseUrl();
