@@ -103,6 +103,8 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
             @Override
             public void run() {
                 mListView.setRefreshing();
+                // PullToRefresh 2.1.1 calls the refresh listener only on a user's pull
+                onPullDownToRefresh(mListView);
             }
         }, 300);
     }

@@ -105,6 +105,8 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
             @Override
             public void run() {
                 mListView.setRefreshing();
+                // PullToRefresh 2.1.1 calls the refresh listener only on a user's pull
+                onPullDownToRefresh(mListView);
             }
         }, 300);
     }

@@ -104,6 +104,8 @@ public class WarningFragment extends Fragment implements PullToRefreshBase.OnRef
             @Override
             public void run() {
                 mListView.setRefreshing();
+                // PullToRefresh 2.1.1 calls the refresh listener only on a user's pull
+                onPullDownToRefresh(mListView);
             }
         }, 300);
     }
