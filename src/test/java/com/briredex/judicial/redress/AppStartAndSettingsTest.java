@@ -1,6 +1,7 @@
 package com.briredex.judicial.redress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -141,7 +143,7 @@ public class AppStartAndSettingsTest extends AppTestBase {
         SettingActivity setting = launch(SettingActivity.class);
         setting.findViewById(R.id.activity_setting_check_version).performClick();
         waitFor(() -> setting.getString(R.string.is_latest_version_label).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", hud());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

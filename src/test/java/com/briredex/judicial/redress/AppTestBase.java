@@ -141,9 +141,12 @@ public abstract class AppTestBase {
         }
     }
 
-    /** What the HUD (a dialog) shows now, or "" when none is showing. */
+    /**
+     * What the latest HUD (a dialog) shows, "" when none was shown. It is read even once the HUD has
+     * gone: a spinner's frames may run the clock past a status HUD's 1.5 s before it is read.
+     */
     protected static String hud() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
     }
 }

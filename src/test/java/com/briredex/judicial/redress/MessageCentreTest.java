@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J7-J10: the message centre's tabs, their lists from the API server stand-in and the detail screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,17 +145,11 @@ public class MessageCentreTest extends AppTestBase {
         // No prisoner identified yet: the stand-in refuses the notice list with a message.
         launch(MessageActivity.class);
         idleFor(300);
-        waitFor(() -> lastHud().contains("未找到该矫正人员"));
+        waitFor(() -> hud().contains("未找到该矫正人员"));
 
         identify();
         Robolectric.buildActivity(WarningDetailActivity.class,
                 new Intent(app, WarningDetailActivity.class).putExtra("warningid", 999)).setup();
-        waitFor(() -> lastHud().contains("未找到该监区提示"));
-    }
-
-    /** The latest HUD's text, even once gone: spinners' frames may run the clock past its 1.5 s. */
-    private static String lastHud() {
-        Dialog hud = ShadowDialog.getLatestDialog();
-        return hud == null ? "" : texts(hud.getWindow().getDecorView());
+        waitFor(() -> hud().contains("未找到该监区提示"));
     }
 }

@@ -114,7 +114,7 @@ public class RequestFormsTest extends AppTestBase {
         photos.add(new PhotoModel(jpeg()));
         photos.add(new PhotoModel(jpeg()));
         shadowOf(medical).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
-        waitFor(() -> grid.getAdapter().getCount() == 3 && hud().isEmpty());
+        waitFor(() -> grid.getAdapter().getCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
 
         // Deleting the first photo leaves one.
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_create_photo_album_photo_delete_imageButton)
