@@ -29,7 +29,6 @@ public class AppUpdate {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mPromptWhenLatest;
     private Displayer mDisplayer;
-    private String mCheckUrl;
 
     AppUpdate(Context context) {
         mContext = context.getApplicationContext();
@@ -44,7 +43,6 @@ public class AppUpdate {
     }
 
     public void checkLatestVersion(final String url, final ResponseParser parser) {
-        mCheckUrl = url;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -79,7 +77,7 @@ public class AppUpdate {
             @Override
             public void run() {
                 try {
-                    URL url = new URL(mCheckUrl == null ? null : new URL(mCheckUrl), version.targetUrl);
+                    URL url = new URL(version.targetUrl);
                     File dir = mContext.getExternalFilesDir(null);
                     final File apk = new File(dir != null ? dir : mContext.getFilesDir(), "update.apk");
                     OutputStream out = new FileOutputStream(apk);

@@ -11,7 +11,7 @@ public class Version {
     public final String name;
     /** What is new, shown in the update dialog. */
     public final String feature;
-    /** The APK's download URL; a relative one is resolved against the check URL. */
+    /** The APK's download URL. */
     public final String targetUrl;
 
     public Version(int code, String name, String feature, String targetUrl) {

@@ -119,7 +119,6 @@ public class VoiceTest extends AppTestBase {
         Recorder second = (Recorder) list.getItemAtPosition(list.getHeaderViewsCount() + 1);
         assertEquals("./upload/voice/1.amr./upload/voice/2.amr", first.url + second.url);
         row(activity, 0).findViewById(R.id.item_recorder_receive_length_layout).performClick();
-        idleFor(100); // runs ButterKnife's re-enable of clicks, else the next test's clicks are lost
         assertEquals(1, reload(first).read);
         assertEquals(0, reload(second).read);
     }
