@@ -102,6 +102,14 @@ public class AppStartAndSettingsTest extends AppTestBase {
 
         MainActivity main = controller.get();
         GridView grid = main.findViewById(R.id.activity_main_gridView);
+        // At a phone size the six features show below the title bar.
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        View title = main.findViewById(R.id.title_bar);
+        assertTrue(title.getHeight() > 0 && grid.getTop() >= title.getBottom() && grid.getHeight() > title.getHeight());
+        assertEquals(6, grid.getChildCount());
         Class<?>[] screens = {LeaveActivity.class, ResidenceActivity.class, MedicalParoleActivity.class,
                 MessageActivity.class, RecorderMsgActivity.class, SettingActivity.class};
         for (int i = 0; i < screens.length; i++) {
