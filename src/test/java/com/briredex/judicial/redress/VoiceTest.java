@@ -12,6 +12,7 @@ import com.activeandroid.query.Select;
 import com.briredex.judicial.redress.activity.recorder.RecorderMsgActivity;
 import com.briredex.judicial.redress.db.model.Recorder;
 import com.briredex.judicial.redress.manager.recorder.VoiceManager;
+import com.example.zhangyue.sdk.api.RestClient;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -96,6 +98,25 @@ public class VoiceTest extends AppTestBase {
         failure.performClick();
         waitFor(() -> reload(sent).status == 2);
         assertEquals(String.valueOf(sent.getId()), server.records("upload_callback_answer").get(0).get("mark"));
+    }
+
+    @Test
+    public void uploadWithServerUnreachableShowsResendAndResendSucceeds() throws Exception {
+        identifyAndFetch();
+        RecorderMsgActivity activity = launch(RecorderMsgActivity.class);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        RestClient.url = "http://127.0.0.1:" + closedPort + "/sifaju/index.php/Api/";
+        Recorder sent = record(activity, false);
+        waitFor(() -> reload(sent).status == 3);
+        View failure = row(activity, 2).findViewById(R.id.item_recorder_send_failure_imageButton);
+        assertEquals(View.VISIBLE, failure.getVisibility());
+
+        RestClient.url = server.apiUrl();
+        failure.performClick();
+        waitFor(() -> reload(sent).status == 2);
     }
 
     @Test

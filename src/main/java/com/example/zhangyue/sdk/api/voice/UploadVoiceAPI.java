@@ -60,8 +60,8 @@ public class UploadVoiceAPI {
 					e.printStackTrace();
 					
 					if (listener != null) {
-						// 0 is passed as mark whenever the response could not be read.
-						listener.onUploadVoiceFailure(null, 0);
+						// The mark that was sent is passed whenever the response could not be read.
+						listener.onUploadVoiceFailure(null, mark);
 					}
 				}
 			}
@@ -79,8 +79,8 @@ public class UploadVoiceAPI {
 					e.printStackTrace();
 				}
 				if (listener != null) {
-					// HTTP-level failures never carry a mark, so 0 is passed.
-					listener.onUploadVoiceFailure(message, 0);
+					// HTTP-level failures never carry a mark, so the mark that was sent is passed.
+					listener.onUploadVoiceFailure(message, mark);
 				}
 			}
 		});
