@@ -8,10 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +32,7 @@ import com.photoselector.model.PhotoModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,7 +117,7 @@ public class RequestFormsTest extends AppTestBase {
         // The add cell -> photo source -> the photo selector, which returns two photos.
         grid.performItemClick(null, 0, 0);
         AlertDialog source = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(source).clickOnItem(0);
+        shadowOf(source).clickOnItem(1);
         Intent selector = shadowOf(medical).getNextStartedActivityForResult().intent;
         ArrayList<PhotoModel> photos = new ArrayList<>();
         photos.add(new PhotoModel(jpeg()));
@@ -134,6 +143,69 @@ public class RequestFormsTest extends AppTestBase {
         assertFalse(sent.containsKey("photo1"));
         idleFor(2000);
         assertTrue(medical.isFinishing());
+    }
+
+    @Test
+    public void medicalPhotoTakenWithTheCameraIsSent() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        identify();
+        MedicalParoleActivity medical = launch(MedicalParoleActivity.class);
+        GridView grid = medical.findViewById(R.id.fragment_warning_photo_gridView);
+        grid.performItemClick(null, 0, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent camera = shadowOf(medical).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        // The camera writes its photo where the media store row points.
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writeJpeg(MediaStoreProvider.file(app, output));
+        shadowOf(medical).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> grid.getAdapter().getCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+
+        fill(medical, R.id.fragment_warning_description_EditText, "病情稳定");
+        pick(medical, R.id.activity_medical_parole_date_ll, 2016, 6, 8);
+        report(medical);
+        waitFor(() -> hud().contains("保外就医病检结果已上传"));
+        assertTrue(new File(server.records("upload_medical_result").get(0).get("photo0")).length() > 0);
+    }
+
+    /** The device's media store, as far as the camera needs it: a row's file is in the cache folder. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static File file(Context context, Uri row) {
+            return new File(context.getCacheDir(), "media" + row.getLastPathSegment() + ".jpg");
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{file(getContext(), uri).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
@@ -177,7 +249,10 @@ public class RequestFormsTest extends AppTestBase {
     }
 
     private String jpeg() throws Exception {
-        File file = File.createTempFile("picked", ".jpg", app.getCacheDir());
+        return writeJpeg(File.createTempFile("picked", ".jpg", app.getCacheDir()));
+    }
+
+    private static String writeJpeg(File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

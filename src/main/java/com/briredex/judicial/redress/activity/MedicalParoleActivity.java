@@ -297,13 +297,17 @@ public class MedicalParoleActivity extends BaseActivity implements AdapterView.O
                 .setItems(R.array.photo_source, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Every source option opens the photo library once storage access is granted
+                        // Item 0 takes a photo, the other opens the photo library, once storage access is granted
                         RxPermissions.getInstance(MedicalParoleActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean granted) {
                                 // A denied permission does nothing and shows no message.
                                 if (granted) {
-                                    openLibrary();
+                                    if (which == 0) {
+                                        openCamera();
+                                    } else {
+                                        openLibrary();
+                                    }
                                 }
                             }
                         });
