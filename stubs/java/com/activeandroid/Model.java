@@ -34,7 +34,7 @@ public abstract class Model {
 
     /** Inserts the row (first save) or updates it; returns its id, or -1 when nothing was stored. */
     public final Long save() {
-        synchronized (Model.class) {
+        synchronized (ActiveAndroid.class) {
             Class<? extends Model> type = getClass();
             SQLiteDatabase db = database(type);
             Table table = type.getAnnotation(Table.class);
@@ -62,7 +62,7 @@ public abstract class Model {
     /** Used by {@link com.activeandroid.query.Select}: the rows of type matching where/args. */
     public static <T extends Model> List<T> load(Class<T> type, String where, String[] args,
                                                  String orderBy, String limit) {
-        synchronized (Model.class) {
+        synchronized (ActiveAndroid.class) {
             Table table = type.getAnnotation(Table.class);
             List<T> result = new ArrayList<T>();
             Cursor cursor = database(type).query(table.name(), null, where, args, null, null, orderBy, limit);
@@ -103,8 +103,8 @@ public abstract class Model {
         }
     }
 
-    /** Forgets created tables and loaded rows; called when the database is opened or closed. */
-    static synchronized void reset() {
+    /** Forgets created tables and loaded rows; called by ActiveAndroid.dispose, under its lock. */
+    static void reset() {
         sCreated.clear();
         sLoaded.clear();
     }
