@@ -26,6 +26,7 @@ import com.briredex.judicial.redress.db.model.Recorder;
 import com.briredex.judicial.redress.manager.auth.AuthManager;
 import com.briredex.judicial.redress.manager.location.LocationManager;
 import com.baidu.location.BDLocation;
+import com.example.zhangyue.sdk.api.RestClient;
 import com.example.zhangyue.sdk.api.study.GetStudyAPI;
 import com.example.zhangyue.sdk.api.study.GetStudyListAPI;
 import com.example.zhangyue.sdk.api.study.StudyAPI;
@@ -159,7 +160,7 @@ public class AppStartAndSettingsTest extends AppTestBase {
         studyDetail(2);
         assertEquals("法律常识讲座", this.<StudyDetailModel>next().title);
 
-        studyList(PRISONER);
+        studyList(PRISONER).refreshStudyList();
         List<StudyModel> studies = next();
         assertEquals(4, studies.size());
         ListView listView = new ListView(app);
@@ -195,8 +196,20 @@ public class AppStartAndSettingsTest extends AppTestBase {
         studyDetail(99);
         assertEquals("failure 未找到该学习内容", next());
         // an unknown prisoner's answer has no "page"
-        studyList(9999);
+        studyList(9999).refreshStudyList();
         assertEquals("failure null", next());
+    }
+
+    @Test
+    public void studyPageThatFailedIsAskedForAgain() throws Exception {
+        GetStudyListAPI api = studyList(PRISONER);
+        RestClient.url = failingUrl();
+        api.loadMoreStudyList();
+        assertEquals("failure failing", next());
+        RestClient.url = server.apiUrl();
+        // Nothing has loaded yet, so the next page asked for is page 1 again.
+        api.loadMoreStudyList();
+        assertEquals(4, this.<List<StudyModel>>next().size());
     }
 
     private void studyDetail(int id) {
@@ -215,7 +228,7 @@ public class AppStartAndSettingsTest extends AppTestBase {
         api.getStudy();
     }
 
-    private void studyList(int prisoner) {
+    private GetStudyListAPI studyList(int prisoner) {
         GetStudyListAPI api = new GetStudyListAPI();
         api.prisoner = prisoner;
         api.listener = new GetStudyListAPI.GetStudyListAPIListener() {
@@ -231,7 +244,7 @@ public class AppStartAndSettingsTest extends AppTestBase {
                 got.add("failure " + message);
             }
         };
-        api.refreshStudyList();
+        return api;
     }
 
     @Test

@@ -29,7 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BureauServer;
@@ -46,6 +55,9 @@ public abstract class AppTestBase {
 
     protected BureauServer server;
     protected Application app;
+    /** Requests answered by the servers that {@link #failingUrl()} starts. */
+    protected final AtomicInteger failedRequests = new AtomicInteger();
+    private final List<ServerSocket> failing = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -71,8 +83,35 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws IOException {
         server.stop();
+        for (ServerSocket socket : failing) {
+            socket.close();
+        }
+    }
+
+    /** A loopback address that answers every GET with HTTP 500 and the JSON message "failing". */
+    protected String failingUrl() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        failing.add(socket);
+        String body = "{\"status\":500,\"message\":\"failing\"}";
+        byte[] answer = ("HTTP/1.1 500 Internal Server Error\r\nContent-Type: application/json\r\nContent-Length: "
+                + body.length() + "\r\nConnection: close\r\n\r\n" + body).getBytes(StandardCharsets.US_ASCII);
+        new Thread(() -> {
+            while (true) {
+                try (Socket client = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        // the request's head is read before the answer
+                    }
+                    failedRequests.incrementAndGet();
+                    client.getOutputStream().write(answer);
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/";
     }
 
     protected void setImei(String imei) {

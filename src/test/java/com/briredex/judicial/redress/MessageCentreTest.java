@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -17,6 +19,7 @@ import com.briredex.judicial.redress.activity.message.NoticeFragment;
 import com.briredex.judicial.redress.activity.message.WarningDetailActivity;
 import com.briredex.judicial.redress.activity.message.WarningFragment;
 import com.briredex.judicial.redress.manager.auth.AuthManager;
+import com.example.zhangyue.sdk.api.RestClient;
 import com.example.zhangyue.sdk.model.info.InfoModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J7-J10: the message centre's tabs, their lists from the API server stand-in and the detail screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +122,35 @@ public class MessageCentreTest extends AppTestBase {
         notices.onPullDownToRefresh(null);
         waitFor(() -> rows(list) == 10);
         assertEquals("夏季安全提示", ((InfoModel) list.getItemAtPosition(1)).title);
+    }
+
+    @Test
+    public void warningPageThatFailedIsAskedForAgain() throws Exception {
+        identify();
+        Activity centre = launch(MessageActivity.class);
+        ListView list = tab(centre, 2);
+        WarningFragment warnings = (WarningFragment) fragment(centre, WarningFragment.class);
+        RestClient.url = failingUrl();
+        warnings.onPullUpToRefresh(null);
+        RestClient.url = server.apiUrl();
+        waitFor(() -> hud().contains("failing"));
+        warnings.onPullUpToRefresh(null);
+        waitFor(() -> rows(list) == 12);
+    }
+
+    @Test
+    public void warningFailureAfterTheCentreIsLeftIsIgnored() throws Exception {
+        identify();
+        RestClient.url = failingUrl();
+        ActivityController<MessageActivity> pushed = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(app, MessageActivity.class).putExtra("type", "warning")).setup();
+        PullToRefreshListView list = pushed.get().findViewById(R.id.fragment_warning_ListView);
+        // Runs the main thread's tasks up to the first page's request only; its answer comes later.
+        while (!list.isRefreshing()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        pushed.destroy();
+        waitFor(() -> !list.isRefreshing());
     }
 
     @Test

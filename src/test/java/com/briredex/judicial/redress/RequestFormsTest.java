@@ -28,6 +28,7 @@ import com.briredex.judicial.redress.activity.LeaveActivity;
 import com.briredex.judicial.redress.activity.MedicalParoleActivity;
 import com.briredex.judicial.redress.activity.ResidenceActivity;
 import com.briredex.judicial.redress.manager.auth.AuthManager;
+import com.example.zhangyue.sdk.api.live.ChangeLiveadrAPI;
 import com.photoselector.model.PhotoModel;
 
 import org.junit.Test;
@@ -105,6 +106,18 @@ public class RequestFormsTest extends AppTestBase {
         assertEquals("工作调动", sent.get("reason"));
         idleFor(2000);
         assertTrue(residence.isFinishing());
+    }
+
+    @Test
+    public void residenceDateGivenToTheCallIsSent() {
+        ChangeLiveadrAPI api = new ChangeLiveadrAPI();
+        api.prisoner = PRISONER;
+        api.dateline = "2016-07-01";
+        api.address = "宁波市海曙区中山路1号";
+        api.reason = "工作调动";
+        api.changeLiveadr();
+        waitFor(() -> !server.records("change_liveadr").isEmpty());
+        assertEquals("2016-07-01", server.records("change_liveadr").get(0).get("dateline"));
     }
 
     @Test

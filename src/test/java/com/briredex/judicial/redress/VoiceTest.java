@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.activeandroid.query.Select;
 import com.briredex.judicial.redress.activity.recorder.RecorderMsgActivity;
 import com.briredex.judicial.redress.db.model.Recorder;
+import com.briredex.judicial.redress.manager.auth.AuthManager;
 import com.briredex.judicial.redress.manager.recorder.VoiceManager;
 import com.example.zhangyue.sdk.api.RestClient;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -50,6 +51,27 @@ public class VoiceTest extends AppTestBase {
         }
         assertEquals(new HashSet<>(Arrays.asList("1001:1", "1001:2")), acks);
         assertTrue(VoiceManager.getInstance(app).hasUnreadVoice());
+    }
+
+    @Test
+    public void voicesAreFetchedForThePrisonerWhoLoggedInLast() {
+        // Another prisoner's uid is stored when the main screen first makes the voice manager.
+        AuthManager.getInstance(app).setUid(1002);
+        identify();
+        waitFor(() -> rows().size() == 2);
+    }
+
+    @Test
+    public void voiceThatFailsToDownloadIsTriedAFewTimesOnly() throws Exception {
+        RestClient.baseUrl = failingUrl();
+        identify();
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(20);
+            idleFor(1000);
+        }
+        // Each of the 2 voices: the first try and 3 more.
+        assertEquals(8, failedRequests.get());
+        assertTrue(rows().isEmpty() && server.records("downloaded_callback").isEmpty());
     }
 
     @Test

@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         authManager.setUnit(unit);
         authManager.setIsMedical(isMedical);
 
-        // VoiceManager reads the uid when first made, so it is made only now.
+        // Fetches the voices of the prisoner just stored.
         VoiceManager.getInstance(getApplicationContext()).getVoiceFromWeb();
         refreshVoiceDot();
     }

@@ -377,10 +377,15 @@ public class MedicalParoleActivity extends BaseActivity implements AdapterView.O
         // Results arriving while the activity finishes are ignored.
         if (!isFinishing()) {
             // A null path means that photo produced no output; it is dropped, but the queue still
-            // drains.
+            // drains. The list is changed on the UI thread only, where the grid reads it.
             if (newPath != null) {
-                PhotoModel photoModel = new PhotoModel(newPath);
-                mPhotos.add(photoModel);
+                final PhotoModel photoModel = new PhotoModel(newPath);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPhotos.add(photoModel);
+                    }
+                });
             }
 
             // The HUD is dismissed and the grid refreshed only once no jobs remain, so a batch

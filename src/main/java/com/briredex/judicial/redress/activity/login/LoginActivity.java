@@ -56,6 +56,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the main screen, the button that the last login disabled works again.
+        btnLogin.setEnabled(true);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.login_button:

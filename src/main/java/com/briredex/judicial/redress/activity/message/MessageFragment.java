@@ -174,7 +174,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
         if (msg == null) {
             mEmptyLayout.showEmpty();
         } else {
-            if (!this.getActivity().isFinishing()) {
+            if (this.getActivity() != null && !this.getActivity().isFinishing()) {
                 SVProgressHUD.showErrorWithStatus(this.getActivity(), msg);
             }
         }

@@ -173,7 +173,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
         if (message == null) {
             mEmptyLayout.showEmpty();
         } else {
-            if (!getActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 SVProgressHUD.showErrorWithStatus(getActivity(), message);
             }
         }

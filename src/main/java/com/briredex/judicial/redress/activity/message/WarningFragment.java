@@ -170,7 +170,7 @@ public class WarningFragment extends Fragment implements PullToRefreshBase.OnRef
     @Override
     public void getWarningListFailure(String message) {
 
-        if (!getActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             SVProgressHUD.showErrorWithStatus(getActivity(), message);
             if (list.isEmpty()) {
                 mEmptyLayout.showEmpty();

@@ -79,6 +79,13 @@ public class RecorderMsgActivity extends BaseActivity implements PullToRefreshBa
         stopAudioPlay();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The voice manager outlives this screen; it stops calling back into it.
+        mVoiceManager.setVoiceManagerListener(null);
+    }
+
     private void initTitleBar(){
         mTitle.setTitle(R.string.voice_visit);
         mTitle.setLeftClickListener(new View.OnClickListener() {
@@ -243,7 +250,7 @@ public class RecorderMsgActivity extends BaseActivity implements PullToRefreshBa
             Recorder r = mDatas.get(i);
             // Swaps in the uploaded copy at the first row with the same id. With no match nothing
             // changes.
-            if(r.getId() == recorder.getId()){
+            if(r.getId().equals(recorder.getId())){
                 mDatas.set(i, recorder);
                 mAdapter.notifyDataSetChanged();
                 break;

@@ -30,6 +30,13 @@ public class VoiceManager implements GetVoiceAPI.GetVoiceAPIListener, ResponseVo
     private static VoiceManager sInstance;
 
     /**
+     * A voice that fails to download is tried again this many times, each wait twice the one
+     * before. One still missing stays unacknowledged, so the next fetch lists it again.
+     */
+    private static final int DOWNLOAD_RETRIES = 3;
+    private static final long DOWNLOAD_RETRY_DELAY_MS = 2000;
+
+    /**
      * Bound to the looper of the thread that first calls getInstance. Download results and
      * listener callbacks are posted to that thread.
      */
@@ -58,12 +65,12 @@ public class VoiceManager implements GetVoiceAPI.GetVoiceAPIListener, ResponseVo
     private void initAPI() {
         mGetVoiceAPI = new GetVoiceAPI();
         mGetVoiceAPI.listener = this;
-        // The uid is read once at construction, so a later setUid does not change which prisoner
-        // getVoiceFromWeb queries.
+        // getVoiceFromWeb reads the uid again, so it queries the prisoner who logged in last.
         mGetVoiceAPI.prisoner = AuthManager.getInstance(mContext).getUid();
     }
 
     public void getVoiceFromWeb() {
+        mGetVoiceAPI.prisoner = AuthManager.getInstance(mContext).getUid();
         mGetVoiceAPI.getVoice();
     }
 
@@ -79,11 +86,11 @@ public class VoiceManager implements GetVoiceAPI.GetVoiceAPIListener, ResponseVo
 
     private void loadVoice(List<VoiceModel> voices) {
         for (VoiceModel voice : voices) {
-            downloadVoice(voice);
+            downloadVoice(voice, 0);
         }
     }
 
-    private void downloadVoice(final VoiceModel voice) {
+    private void downloadVoice(final VoiceModel voice, final int attempt) {
 
         // A voice whose server path is already stored is skipped, so repeated fetches add no
         // duplicate rows.
@@ -125,7 +132,14 @@ public class VoiceManager implements GetVoiceAPI.GetVoiceAPIListener, ResponseVo
 
             @Override
             public void onDownloadFileFailure(String msg) {
-                downloadVoice(voice);
+                if (attempt < DOWNLOAD_RETRIES) {
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadVoice(voice, attempt + 1);
+                        }
+                    }, DOWNLOAD_RETRY_DELAY_MS << attempt);
+                }
             }
         });
     }

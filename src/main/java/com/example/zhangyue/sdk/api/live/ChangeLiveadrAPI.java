@@ -26,6 +26,7 @@ public class ChangeLiveadrAPI {
     public void changeLiveadr(){
         RequestParams params = new RequestParams();
         params.put("prisoner",prisoner);
+        params.put("dateline",dateline);
         params.put("address",address);
         params.put("reason",reason);
         params.put("remark",remark);

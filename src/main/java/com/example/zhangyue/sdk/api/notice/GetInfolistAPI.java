@@ -35,7 +35,7 @@ public class GetInfolistAPI
     // 请求参数
     public int prisoner;
     /**
-     * Set only by refreshInfoList and loadMoreInfoList.
+     * Set by refreshInfoList and loadMoreInfoList, and stepped back when a request fails.
      */
     private int page;
 
@@ -77,6 +77,7 @@ public class GetInfolistAPI
                     else
                     {
                         String message = response.getString("message");
+                        page--;
                         if (listener != null)
                         {
                             listener.onGetInfoListFailure(message);
@@ -86,6 +87,7 @@ public class GetInfolistAPI
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    page--;
                     if (listener != null)
                     {
                         // Null: the body could not be read as expected.
@@ -108,6 +110,7 @@ public class GetInfolistAPI
                 {
                     e.printStackTrace();
                 }
+                page--;
                 if (listener != null)
                 {
                     listener.onGetInfoListFailure(message);

@@ -35,7 +35,7 @@ public class GetRemindListAPI
     // 请求参数
     public int prisoner;
     /**
-     * Set only by refreshRemindList and loadMoreRemindList.
+     * Set by refreshRemindList and loadMoreRemindList, and stepped back when a request fails.
      */
     private int page;
 
@@ -77,6 +77,7 @@ public class GetRemindListAPI
                     else
                     {
                         String message = response.getString("message");
+                        page--;
                         if (listener != null)
                         {
                             listener.onGetRemindListFailure(message);
@@ -86,6 +87,7 @@ public class GetRemindListAPI
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    page--;
                     if (listener != null)
                     {
                         // Null: the body could not be read as expected.
@@ -108,6 +110,7 @@ public class GetRemindListAPI
                 {
                     e.printStackTrace();
                 }
+                page--;
                 if (listener != null)
                 {
                     listener.onGetRemindListFailure(message);

@@ -60,6 +60,7 @@ public class GetStudyListAPI {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					page--;
 					
 					if (listener != null) {
 						listener.onGetStudyListFailure(null);
@@ -79,6 +80,7 @@ public class GetStudyListAPI {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				page--;
 				if (listener != null) {
 					listener.onGetStudyListFailure(message);
 				}
@@ -92,8 +94,8 @@ public class GetStudyListAPI {
 	}
 	
 	public void loadMoreStudyList() {
-		// page advances before the request and stays advanced whatever the outcome. Without a
-		// prior refresh it starts at 0, so the first call asks for page 1.
+		// page advances before the request and steps back if it fails. Without a prior refresh it
+		// starts at 0, so the first call asks for page 1.
 		page += 1;
 		getStudyList();
 	}

@@ -26,12 +26,15 @@ public class UploadVoiceAPI {
 		RequestParams params = new RequestParams();
 		params.put("prisoner", prisoner);
 		params.put("mark", mark);
-		// If the file cannot be opened, the exception is only printed and the post still goes out
-		// without a "file" part.
+		// A file that cannot be opened fails the upload with the mark sent, and nothing is posted.
 		try {
 			params.put("file", file);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			if (listener != null) {
+				listener.onUploadVoiceFailure(null, mark);
+			}
+			return;
 		}
 		RestClient.post(API_URL, params, new JsonHttpResponseHandler() {
 

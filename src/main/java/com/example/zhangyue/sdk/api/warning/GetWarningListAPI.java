@@ -36,8 +36,8 @@ public class GetWarningListAPI
     // 请求参数
     public int prisoner;
     /**
-     * Starts at 0, so calling loadMoreWarningList first asks for page 1. Only the two public
-     * methods change it.
+     * Starts at 0, so calling loadMoreWarningList first asks for page 1. The two public methods
+     * set it, and a failed request steps it back.
      */
     private int page;
 
@@ -86,6 +86,7 @@ public class GetWarningListAPI
                     else
                     {
                         String message = response.getString("message");
+                        page--;
                         if (listener != null)
                         {
                             listener.getWarningListFailure(message);
@@ -95,6 +96,7 @@ public class GetWarningListAPI
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    page--;
                     if (listener != null)
                     {
                         // Null also results when a listener callback throws, because that
@@ -118,6 +120,7 @@ public class GetWarningListAPI
                 {
                     e.printStackTrace();
                 }
+                page--;
                 if (listener != null)
                 {
                     listener.getWarningListFailure(message);
@@ -141,8 +144,8 @@ public class GetWarningListAPI
      */
     public void loadMoreWarningList()
     {
-        // The counter is not rolled back on failure. If page 2 fails, the next call asks for page
-        // 3.
+        // A failed request steps the counter back. If page 2 fails, the next call asks for page 2
+        // again.
         page++;
         getWarningList();
     }
