@@ -25,7 +25,7 @@ public class FindPrisonerIdAPI {
                 try {
                     int status = response.getInt("status");
                     if(status == 200){
-                        int prisonse = response.getInt("prisoner");
+                        int prisoner = response.getInt("prisoner");
                         String name = response.getString("name");
                         String city = response.getString("city");
                         String disctrict = response.getString("disctrict");
@@ -33,7 +33,7 @@ public class FindPrisonerIdAPI {
                         int jz = response.getInt("status_jz");
                         int isMedical = response.getInt("ismedical");
                         if(listener!= null){
-                            listener.onFindPrisonerIdSuccess(prisonse,name,city,disctrict,unit,isMedical,jz);
+                            listener.onFindPrisonerIdSuccess(prisoner,name,city,disctrict,unit,isMedical,jz);
                         }
                     }else{
                         String message = response.getString("message");

@@ -17,7 +17,7 @@ public class ChangeLiveadrAPI {
     public String reason;
     public String remark;
     public ChangeLiveadrAPIListener listener;
-    public static final String API_URl = "change_liveadr";
+    public static final String API_URL = "change_liveadr";
     public interface ChangeLiveadrAPIListener{
         void onChangeLiveadrSuccess(String message);
         void onChangeLiveadrFailure(String error);
@@ -30,7 +30,7 @@ public class ChangeLiveadrAPI {
         params.put("address",address);
         params.put("reason",reason);
         params.put("remark",remark);
-        RestClient.post(API_URl, params, new JsonHttpResponseHandler() {
+        RestClient.post(API_URL, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class GetInfolistAPI
 {
-    public static final String API_URl = "get_infolist";
+    public static final String API_URL = "get_infolist";
 
     /**
      * The page echoed by the server picks the callback: page 1 refreshes, later pages load more.
@@ -44,7 +44,7 @@ public class GetInfolistAPI
         RequestParams params = new RequestParams();
         params.put("prisoner", prisoner);
         params.put("page", page);
-        RestClient.get(API_URl, params, new JsonHttpResponseHandler()
+        RestClient.get(API_URL, params, new JsonHttpResponseHandler()
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response)

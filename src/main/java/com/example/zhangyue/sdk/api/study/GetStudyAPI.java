@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * result arrives through listener.
  */
 public class GetStudyAPI {
-	public static final String API_URl = "get_study";
+	public static final String API_URL = "get_study";
 	public int prisoner;
 	public int studyid;
 	
@@ -30,7 +30,7 @@ public class GetStudyAPI {
 		RequestParams params = new RequestParams();
 		params.put("prisoner", prisoner);
 		params.put("studyid", studyid);
-		RestClient.get(API_URl, params, new JsonHttpResponseHandler() {
+		RestClient.get(API_URL, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * asks for the next page.
  */
 public class GetStudyListAPI {
-	public static final String API_URl = "get_studylist";
+	public static final String API_URL = "get_studylist";
 	public int prisoner;
 	private int page;
 	
@@ -32,7 +32,7 @@ public class GetStudyListAPI {
 		RequestParams params = new RequestParams();
 		params.put("prisoner", prisoner);
 		params.put("page", page);
-		RestClient.get(API_URl, params, new JsonHttpResponseHandler(){
+		RestClient.get(API_URL, params, new JsonHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -40,16 +40,16 @@ public class GetStudyListAPI {
 				super.onSuccess(statusCode, headers, response);
 				
 				try {
-					// This local shadows the field. The page echoed by the server, not the one
-					// requested, chooses refresh or load-more.
-					int page = response.getInt("page");
+					// The page echoed by the server, not the one requested, chooses refresh or
+					// load-more.
+					int apiPage = response.getInt("page");
 					String data = response.getString("data");
 					
 					// The TypeToken keeps the element type at runtime so Gson builds StudyModel
 					// items.
 					List<StudyModel> studys = gson.fromJson(data, new TypeToken<List<StudyModel>>(){}.getType());
 					
-					if (page == 1) {
+					if (apiPage == 1) {
 						if (listener != null) {
 							listener.onGetStudyListRefresh(studys);
 						}

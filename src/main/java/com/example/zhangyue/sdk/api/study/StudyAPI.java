@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Posts a study record with studyid and study_time for a prisoner.
  */
 public class StudyAPI {
-	public static final String API_URl = "study";
+	public static final String API_URL = "study";
 	public int prisoner;
 	public int studyid;
 	public String study_time;
@@ -29,7 +29,7 @@ public class StudyAPI {
 		params.put("prisoner", prisoner);
 		params.put("studyid", studyid);
 		params.put("study_time", study_time);
-		RestClient.post(API_URl, params, new JsonHttpResponseHandler() {
+		RestClient.post(API_URL, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

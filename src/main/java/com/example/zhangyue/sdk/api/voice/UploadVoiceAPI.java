@@ -29,8 +29,8 @@ public class UploadVoiceAPI {
 		// A file that cannot be opened fails the upload with the mark sent, and nothing is posted.
 		try {
 			params.put("file", file);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			if (listener != null) {
 				listener.onUploadVoiceFailure(null, mark);
 			}

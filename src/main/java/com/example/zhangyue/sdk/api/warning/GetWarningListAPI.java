@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class GetWarningListAPI
 {
-    public static final String API_URl = "get_warninglist";
+    public static final String API_URL = "get_warninglist";
 
     /**
      * Page 1 responses go to refresh and later pages to loadMore. The page echoed by the server
@@ -49,7 +49,7 @@ public class GetWarningListAPI
         RequestParams params = new RequestParams();
         params.put("prisoner", prisoner);
         params.put("page",page);
-        RestClient.get(API_URl, params, new JsonHttpResponseHandler()
+        RestClient.get(API_URL, params, new JsonHttpResponseHandler()
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response)
