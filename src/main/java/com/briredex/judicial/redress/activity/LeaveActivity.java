@@ -197,15 +197,15 @@ public class LeaveActivity extends BaseActivity implements LeaveAPI.LeaveAPIList
                 // Dates are compared by parsing the displayed text; the strings are sent
                 // unchanged.
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
-                Date xDate = null, yDate = null;
+                Date start = null, end = null;
                 try {
-                    xDate = df.parse(startDate);
-                    yDate = df.parse(endDate);
+                    start = df.parse(startDate);
+                    end = df.parse(endDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 // Equal dates pass; only a start after the end is rejected.
-                if (xDate.after(yDate)) {
+                if (start.after(end)) {
                     SVProgressHUD.showInfoWithStatus(this, getString(R.string.datetime_cannot_after));
                 } else {
                     leave(destination, reason, startDate, endDate);

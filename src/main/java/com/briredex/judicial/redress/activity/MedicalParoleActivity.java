@@ -86,7 +86,7 @@ public class MedicalParoleActivity extends BaseActivity implements AdapterView.O
     private static final int CAMERA_REQUEST_CODE = 1;
 
     @BindView(R.id.title_bar)
-    com.briredex.library.widget.TitleBar titleBar;
+    TitleBar titleBar;
 
     @BindView(R.id.fragment_warning_description_EditText)
     EditText mDescriptionEditText;
@@ -256,8 +256,8 @@ public class MedicalParoleActivity extends BaseActivity implements AdapterView.O
             uploadMedicalResultAPI.listener = this;
             uploadMedicalResultAPI.prisoner = AuthManager.getInstance(getApplicationContext()).getUid();
             // The date is sent as displayed: year-month-day, month 1-based and not zero padded.
-            uploadMedicalResultAPI.dateline = mDateTextView.getText().toString();
-            uploadMedicalResultAPI.result = mDescriptionEditText.getText().toString();
+            uploadMedicalResultAPI.dateline = date;
+            uploadMedicalResultAPI.result = content;
             for (PhotoModel photoModel : mPhotos) {
                 // These are the paths of the compressed copies, not of the originally picked
                 // images.
@@ -344,8 +344,8 @@ public class MedicalParoleActivity extends BaseActivity implements AdapterView.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK; cancelled picks and captures change nothing.
-        if (resultCode == -1) {
+        // Cancelled picks and captures change nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == ALBUM_REQUEST_CODE) {
                 Bundle extras = data.getExtras();
 

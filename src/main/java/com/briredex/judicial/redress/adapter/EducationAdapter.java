@@ -35,7 +35,7 @@ public class EducationAdapter extends MyBaseAdapter<StudyModel> {
         } else {
             handler = (ViewHandler) view.getTag();
         }
-        StudyModel model = (StudyModel) list.get(position);
+        StudyModel model = list.get(position);
         handler.mTitleTextView.setText(model.title);
         handler.mContentTextView.setText(model.content);
         handler.mDateTextView.setText(model.dateline);

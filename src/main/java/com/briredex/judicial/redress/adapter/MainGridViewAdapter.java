@@ -34,9 +34,8 @@ public class MainGridViewAdapter extends MyBaseAdapter {
             handler = (ViewHandler) view.getTag();
         }
         handler.imageView.setImageResource((Integer) list.get(position));
-        // The raw list returns Object, so it is cast to Integer and unboxed to compare by value.
         // Only the voice visit button can show the unread dot, and only while the flag is set.
-        if ((int) (Integer) list.get(position) == R.mipmap.ic_voice_visit && mRecorderHasUnread) {
+        if ((Integer) list.get(position) == R.mipmap.ic_voice_visit && mRecorderHasUnread) {
             handler.unreadImageView.setVisibility(View.VISIBLE);
         } else {
             handler.unreadImageView.setVisibility(View.GONE);

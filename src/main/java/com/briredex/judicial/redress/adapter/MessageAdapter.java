@@ -34,7 +34,7 @@ public class MessageAdapter extends MyBaseAdapter<RemindModel> {
         } else {
             handler = (ViewHandler) view.getTag();
         }
-        RemindModel model = (RemindModel) list.get(position);
+        RemindModel model = list.get(position);
         handler.mContentTextView.setText(model.message);
         handler.mDateTextView.setText(model.dateline);
         // Both branches set visibility because a recycled row keeps the marker state of the item

@@ -35,7 +35,7 @@ public class NoticeAdapter extends MyBaseAdapter<InfoModel> {
         } else {
             handler = (ViewHandler) view.getTag();
         }
-        InfoModel model = (InfoModel) list.get(position);
+        InfoModel model = list.get(position);
         handler.mTitleTextView.setText(model.title);
         handler.mContentTextView.setText(model.content);
         handler.mDateTextView.setText(model.dateline);

@@ -106,9 +106,8 @@ public class PhotoAlbumUploadAdapter extends BaseAdapter implements View.OnClick
         switch (view.getId()) {
             case R.id.item_create_photo_album_photo_delete_imageButton:
                 if (view.getTag() != null && mListener != null) {
-                    // The tag is the Integer position set in getView, read back through its string
-                    // form.
-                    int position = Integer.valueOf(String.valueOf(view.getTag()));
+                    // The tag is the Integer position set in getView.
+                    int position = (Integer) view.getTag();
                     mListener.onDeleteClick(position);
                 }
                 break;

@@ -174,14 +174,14 @@ public class RecorderMsgAdapter extends ArrayAdapter<Recorder>{
 
 		@OnClick(R.id.item_recorder_send_failure_imageButton)
 		void resendAction(View view) {
-			// Reads the position set in getView. A missing tag becomes "null" and fails to parse.
-			int position = Integer.valueOf(String.valueOf(view.getTag()));
+			// Reads the position set in getView.
+			int position = (Integer) view.getTag();
 			resendVoice(position);
 		}
 
 		@OnClick({R.id.item_recorder_send_length_layout, R.id.item_recorder_receive_length_layout})
 		void playAction(View view) {
-			int position = Integer.valueOf(String.valueOf(view.getTag()));
+			int position = (Integer) view.getTag();
 			playVoice(view, position);
 		}
 

@@ -71,7 +71,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
 
         initView();
 
-        initGetRemind();
+        initGetInfo();
     }
 
 
@@ -95,7 +95,7 @@ public class NoticeFragment extends Fragment implements AdapterView.OnItemClickL
         mEmptyLayout = new EmptyLayout(getActivity(), mListView.getRefreshableView());
     }
 
-    private void initGetRemind() {
+    private void initGetInfo() {
         getInfolistAPI = new GetInfolistAPI();
         getInfolistAPI.prisoner = AuthManager.getInstance(
                 getActivity().getApplicationContext()).getUid();

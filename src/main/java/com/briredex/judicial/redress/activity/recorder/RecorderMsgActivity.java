@@ -39,11 +39,11 @@ public class RecorderMsgActivity extends BaseActivity implements PullToRefreshBa
      * Rows fetched per query, both on the first load and on each pull-down.
      */
     public static final int RECORDER_PAGE_SIZE = 10;
-    @BindView(value = R.id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar mTitle;
-    @BindView(value = R.id.activity_recorder_msg_listView)
+    @BindView(R.id.activity_recorder_msg_listView)
     PullToRefreshListView mPullToRefreshListView;
-    @BindView(value = R.id.activity_recorder_msg_recorder_button)
+    @BindView(R.id.activity_recorder_msg_recorder_button)
     AudioRecorderButton mAudioRecorderButton;
 
     private List<Recorder> mDatas = new ArrayList<>();
@@ -224,7 +224,7 @@ public class RecorderMsgActivity extends BaseActivity implements PullToRefreshBa
         if(mAnimView != null){
             // The view's tag holds the still background resource id. It replaces the running
             // animation.
-            mAnimView.setBackgroundResource(Integer.valueOf(String.valueOf(mAnimView.getTag())));
+            mAnimView.setBackgroundResource((Integer) mAnimView.getTag());
             // Cleared so a second stop does not reset the same view again.
             mAnimView = null;
         }
@@ -280,7 +280,7 @@ public class RecorderMsgActivity extends BaseActivity implements PullToRefreshBa
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if(!RecorderMsgActivity.this.isFinishing())
-                    mAnimView.setBackgroundResource(Integer.valueOf(String.valueOf(mAnimView.getTag())));
+                    mAnimView.setBackgroundResource((Integer) mAnimView.getTag());
             }
         });
     }

@@ -41,8 +41,7 @@ public class AuthManager {
     }
 
     public String getUserName() {
-        final String userName = mAuthPreference.getString(mAuthPreference.USER_NAME, "");
-        return userName;
+        return mAuthPreference.getString(mAuthPreference.USER_NAME, "");
     }
 
     public void setUid(int uid) {
@@ -50,8 +49,7 @@ public class AuthManager {
     }
 
     public int getUid() {
-        final int uid = mAuthPreference.getInt(mAuthPreference.UID, 0);
-        return uid;
+        return mAuthPreference.getInt(mAuthPreference.UID, 0);
     }
 
     public String getIMEI() {

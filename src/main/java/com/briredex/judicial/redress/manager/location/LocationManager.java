@@ -54,11 +54,8 @@ public class LocationManager {
      * giving 0.0, 0.0 if nothing was saved.
      */
     public void getLastLocation(double[] location) {
-        double lat_a = mLocationPreference.getFloat("latitude", 0.0f);
-        double lng_a = mLocationPreference.getFloat("longitude", 0.0f);
-
-        location[0] = lat_a;
-        location[1] = lng_a;
+        location[0] = mLocationPreference.getFloat("latitude", 0.0f);
+        location[1] = mLocationPreference.getFloat("longitude", 0.0f);
     }
 
     public void setLastLocation(BDLocation location) {

@@ -15,12 +15,12 @@ public class LocationPreference extends TrayModulePreferences {
     }
 
     @Override
-    protected void onCreate(int i) {
+    protected void onCreate(int initialVersion) {
 
     }
 
     @Override
-    protected void onUpgrade(int i, int i1) {
+    protected void onUpgrade(int oldVersion, int newVersion) {
 
     }
 }
