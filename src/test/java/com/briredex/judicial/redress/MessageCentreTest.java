@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J7-J10: the message centre's tabs, their lists from the API server stand-in and the detail screens. */
+/** The message centre's tabs, their lists from the API server stand-in and the detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest extends AppTestBase {
 

@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** J4 leave, J5 change of residence, J6 medical parole: the forms, their checks and what reaches the server. */
+/** Leave, change of residence, medical parole: the forms, their checks and what reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestFormsTest extends AppTestBase {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Voice visit (J11) and incoming voice (J12) against the API server stand-in. */
+/** Voice visit and incoming voice against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest extends AppTestBase {
 
